@@ -970,7 +970,7 @@ public class MainMenuScreen extends GLScreen {
 		
 		//lockやチェックを描く
 		if(thisFreeFlag){
-			batcher.drawSprite(lockX[8], lockY[10] + addSpace, 35, 41, sas.lockparts);
+			batcher.drawSprite(lockX[8], lockY[8] + addSpace, 35, 41, sas.lockparts);
 			batcher.drawSprite(lockX[12], lockY[12] + addSpace, 35, 41, sas.lockparts);
 			// Light, mizuba and hana show their checks in the free version because they stay
 			// usable there.
