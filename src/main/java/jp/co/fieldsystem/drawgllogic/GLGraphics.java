@@ -1,0 +1,40 @@
+package jp.co.fieldsystem.drawgllogic;
+
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class GLGraphics {
+	final GLSurfaceView glView;
+	GL10 gl;
+	
+	GLGraphics(GLSurfaceView glView) {
+		this.glView = glView;
+	}
+	
+	public GL10 getGL() {
+		return gl;
+	}
+	
+	void setGL(GL10 gl) {
+		this.gl = gl;
+	}
+	
+	public int getWidth() {
+		return glView.getWidth();
+	}
+	
+	public int getHeight() {
+		return glView.getHeight();
+	}
+	
+	/** The world is 720 wide; this is its height for the view's shape. */
+	public float getAreaHeight() {
+		return 720.0f * getHeight() / getWidth();
+	}
+	
+	/** Pixels per world unit. */
+	public float getUiper() {
+		return getWidth() / 720.0f;
+	}
+}

@@ -1,0 +1,5 @@
+package jp.co.fieldsystem.drawgllogic;
+
+public interface Game {
+	public Input getInput();
+}

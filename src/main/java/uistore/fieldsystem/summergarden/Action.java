@@ -1,0 +1,6 @@
+package uistore.fieldsystem.summergarden;
+
+public class Action {
+	/** The settings file's name, also the package that declares Shortcut (see MainMenuScreen). */
+	public static final String SHARED_PREFS_NAME = "uistore.fieldsystem.summergarden";
+}
