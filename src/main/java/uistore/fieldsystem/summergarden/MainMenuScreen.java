@@ -711,7 +711,7 @@ public class MainMenuScreen extends GLScreen {
 				
 				//サウンドに関する設定
 				if(OverlapTester.pointInRectangle(soundBounds, touchPoint) && soundTouchFlag) {
-					// soundValue stays 0 or 1 because it indexes sas.soundbutton when drawing.
+					// soundValue stays 0 or 1 because it indexes Assets.soundbutton when drawing.
 					if (soundValue == 0) {
 						prefsEditor.putBoolean("soundFlag", true);
 						prefsEditor.commit();
@@ -865,165 +865,165 @@ public class MainMenuScreen extends GLScreen {
 		// bounds are not shifted.
 		gl.glTranslatef(0.0f, -addY, 0.0f); //えせwallpaperOffset
 		
-		batcher.beginBatch(sas.tex1);
+		batcher.beginBatch(Assets.tex1);
 		
 		// Banner sprites use the same 720x194 area as forPlayBounds.
 		if(thisFreeFlag){
-			batcher.drawSprite(0, 0, 720, 194, sas.blackbg);
+			batcher.drawSprite(0, 0, 720, 194, Assets.blackbg);
 			
 			if(forPlayTouchFlag){
-				batcher.drawSprite(0, 0, 720, 194, selectCol, sas.forPlay[nowLang]);
+				batcher.drawSprite(0, 0, 720, 194, selectCol, Assets.forPlay[nowLang]);
 			} else {
-				batcher.drawSprite(0, 0, 720, 194, sas.forPlay[nowLang]);
+				batcher.drawSprite(0, 0, 720, 194, Assets.forPlay[nowLang]);
 			}
 		}
 		
-		batcher.drawSprite(0, 320.0f + addSpace, 720, 1107, sas.choicebg);
+		batcher.drawSprite(0, 320.0f + addSpace, 720, 1107, Assets.choicebg);
 		
 		//header
-		batcher.drawSprite(0, 0 + addSpace, 720, 320, sas.head);
+		batcher.drawSprite(0, 0 + addSpace, 720, 320, Assets.head);
 		
 		//sound
-		batcher.drawSprite(277, 350.0f + addSpace, 161, 23, sas.mojisound);
-		batcher.drawSprite(252, 510.0f + addSpace, 42, 4, sas.dotlineL);
+		batcher.drawSprite(277, 350.0f + addSpace, 161, 23, Assets.mojisound);
+		batcher.drawSprite(252, 510.0f + addSpace, 42, 4, Assets.dotlineL);
 		
 		// soundValue picks the on or off button image.
-		batcher.drawSprite(83, 472.0f + addSpace, 180, 77, sas.soundbutton[soundValue]);
+		batcher.drawSprite(83, 472.0f + addSpace, 180, 77, Assets.soundbutton[soundValue]);
 		
-		batcher.drawSprite(350, 503.0f + addSpace, 106, 25, soundAl, sas.mojiallsounds);
-		batcher.drawSprite(539, 503.0f + addSpace, 106, 25, soundAl, sas.mojionlyfurin);
+		batcher.drawSprite(350, 503.0f + addSpace, 106, 25, soundAl, Assets.mojiallsounds);
+		batcher.drawSprite(539, 503.0f + addSpace, 106, 25, soundAl, Assets.mojionlyfurin);
 		
 		// soundchoice[1] marks the selected sound type and soundchoice[0] the other one.
 		if(soundType == 0){
-			batcher.drawSprite(297, 491.0f + addSpace, 45, 45, soundAl, sas.soundchoice[1]);
-			batcher.drawSprite(482, 491.0f + addSpace, 45, 45, soundAl, sas.soundchoice[0]);
+			batcher.drawSprite(297, 491.0f + addSpace, 45, 45, soundAl, Assets.soundchoice[1]);
+			batcher.drawSprite(482, 491.0f + addSpace, 45, 45, soundAl, Assets.soundchoice[0]);
 		} else {
-			batcher.drawSprite(297, 491.0f + addSpace, 45, 45, soundAl, sas.soundchoice[0]);
-			batcher.drawSprite(482, 491.0f + addSpace, 45, 45, soundAl, sas.soundchoice[1]);
+			batcher.drawSprite(297, 491.0f + addSpace, 45, 45, soundAl, Assets.soundchoice[0]);
+			batcher.drawSprite(482, 491.0f + addSpace, 45, 45, soundAl, Assets.soundchoice[1]);
 		}
 		
 		
 		//window close
-		batcher.drawSprite(181, 708.0f + addSpace, 25, 4, sas.dotlineS);
-		batcher.drawSprite(114, 596.0f + addSpace, 154, 29, sas.mojiback);
-		batcher.drawSprite(204, 638.0f + addSpace, 150, 178, bumbAl, sas.mbBumb);
-		batcher.drawSprite(35, 638.0f + addSpace, 144, 183, cherryAl, sas.mbCherry);
+		batcher.drawSprite(181, 708.0f + addSpace, 25, 4, Assets.dotlineS);
+		batcher.drawSprite(114, 596.0f + addSpace, 154, 29, Assets.mojiback);
+		batcher.drawSprite(204, 638.0f + addSpace, 150, 178, bumbAl, Assets.mbBumb);
+		batcher.drawSprite(35, 638.0f + addSpace, 144, 183, cherryAl, Assets.mbCherry);
 		
 		if(thisFreeFlag){
 			// For free users a lock replaces the selection mark on the paid-only option.
-			batcher.drawSprite(lockX[2], lockY[2] + addSpace, 35, 41, sas.lockparts);
+			batcher.drawSprite(lockX[2], lockY[2] + addSpace, 35, 41, Assets.lockparts);
 		} else {
 			if(isLeafNow){ //leaf
 				// Selection marks sit 100 units above the lock position in the upper rows, and 6
 				// units below it in the option row.
-				batcher.drawSprite(lockX[1] - 4, lockY[1] - 100 + addSpace, 45, 47, sas.selectparts);
+				batcher.drawSprite(lockX[1] - 4, lockY[1] - 100 + addSpace, 45, 47, Assets.selectparts);
 			} else {
-				batcher.drawSprite(lockX[2] - 4, lockY[2] - 100 + addSpace, 45, 47, sas.selectparts);
+				batcher.drawSprite(lockX[2] - 4, lockY[2] - 100 + addSpace, 45, 47, Assets.selectparts);
 			}
 		}
 		
 		
 		//shoji
-		batcher.drawSprite(519, 708.0f + addSpace, 25, 4, sas.dotlineS);
-		batcher.drawSprite(498, 596.0f + addSpace, 65, 29, sas.mojishoji);
-		batcher.drawSprite(376, 638.0f + addSpace, 144, 183, shojiOpenAl, sas.mbOpen);
-		batcher.drawSprite(542, 638.0f + addSpace, 144, 178, shojiCloseAl, sas.mbClose);
+		batcher.drawSprite(519, 708.0f + addSpace, 25, 4, Assets.dotlineS);
+		batcher.drawSprite(498, 596.0f + addSpace, 65, 29, Assets.mojishoji);
+		batcher.drawSprite(376, 638.0f + addSpace, 144, 183, shojiOpenAl, Assets.mbOpen);
+		batcher.drawSprite(542, 638.0f + addSpace, 144, 178, shojiCloseAl, Assets.mbClose);
 		
 		if(thisFreeFlag){
-			batcher.drawSprite(lockX[4], lockY[4] + addSpace, 35, 41, sas.lockparts);
+			batcher.drawSprite(lockX[4], lockY[4] + addSpace, 35, 41, Assets.lockparts);
 		} else {
 			if(isShojiOpenNow){ //shojiOpen
-				batcher.drawSprite(lockX[3] - 4, lockY[3] - 100 + addSpace, 45, 47, sas.selectparts);
+				batcher.drawSprite(lockX[3] - 4, lockY[3] - 100 + addSpace, 45, 47, Assets.selectparts);
 			} else {
-				batcher.drawSprite(lockX[4] - 4, lockY[4] - 100 + addSpace, 45, 47, sas.selectparts);
+				batcher.drawSprite(lockX[4] - 4, lockY[4] - 100 + addSpace, 45, 47, Assets.selectparts);
 			}
 		}
 		
 		//scene
-		batcher.drawSprite(254, 978.0f + addSpace, 33, 4, sas.dotline);
-		batcher.drawSprite(432, 978.0f + addSpace, 33, 4, sas.dotline);
-		batcher.drawSprite(325, 868.0f  + addSpace, 74, 23, sas.mojiscene);
-		batcher.drawSprite(108, 907.0f + addSpace, 144, 186, noonAl, sas.mbNoon);
-		batcher.drawSprite(288, 907.0f + addSpace, 144, 186, nightAl, sas.mbNight);
-		batcher.drawSprite(461, 907.0f + addSpace, 162, 186, autoAl, sas.mbAuto);
+		batcher.drawSprite(254, 978.0f + addSpace, 33, 4, Assets.dotline);
+		batcher.drawSprite(432, 978.0f + addSpace, 33, 4, Assets.dotline);
+		batcher.drawSprite(325, 868.0f  + addSpace, 74, 23, Assets.mojiscene);
+		batcher.drawSprite(108, 907.0f + addSpace, 144, 186, noonAl, Assets.mbNoon);
+		batcher.drawSprite(288, 907.0f + addSpace, 144, 186, nightAl, Assets.mbNight);
+		batcher.drawSprite(461, 907.0f + addSpace, 162, 186, autoAl, Assets.mbAuto);
 		
 		if(thisFreeFlag){
-			batcher.drawSprite(lockX[6], lockY[6] + addSpace, 35, 41, sas.lockparts);
-			batcher.drawSprite(lockX[7], lockY[7] + addSpace, 35, 41, sas.lockparts);
+			batcher.drawSprite(lockX[6], lockY[6] + addSpace, 35, 41, Assets.lockparts);
+			batcher.drawSprite(lockX[7], lockY[7] + addSpace, 35, 41, Assets.lockparts);
 		} else {
 			if(isTimeNow == 0){
-				batcher.drawSprite(lockX[5] - 4, lockY[5] - 100 + addSpace, 45, 47, sas.selectparts);
+				batcher.drawSprite(lockX[5] - 4, lockY[5] - 100 + addSpace, 45, 47, Assets.selectparts);
 			} else if(isTimeNow == 1){
-				batcher.drawSprite(lockX[6] - 4, lockY[6] - 100 + addSpace, 45, 47, sas.selectparts);
+				batcher.drawSprite(lockX[6] - 4, lockY[6] - 100 + addSpace, 45, 47, Assets.selectparts);
 			} else {
-				batcher.drawSprite(lockX[7] - 4, lockY[7] - 100 + addSpace, 45, 47, sas.selectparts);
+				batcher.drawSprite(lockX[7] - 4, lockY[7] - 100 + addSpace, 45, 47, Assets.selectparts);
 			}
 		}
 		
 		//option
-		batcher.drawSprite(262, 1148.0f + addSpace, 196, 29, sas.mojioption);
-		batcher.drawSprite(0, 1173.0f + addSpace, 202, 233, benchAl, sas.mbRain);
-		batcher.drawSprite(311, 1244.0f + addSpace, 150, 139, mizubaAl, sas.mbZabton);
-		batcher.drawSprite(481, 1190.0f + addSpace, 88, 194, hanaAl, sas.mbFurin);
-		batcher.drawSprite(152, 1175.0f + addSpace, 196, 231, lightAl, sas.mbLight);
-		batcher.drawSprite(566, 1214.0f + addSpace, 133, 148, toroAl, sas.mbHotaru);
+		batcher.drawSprite(262, 1148.0f + addSpace, 196, 29, Assets.mojioption);
+		batcher.drawSprite(0, 1173.0f + addSpace, 202, 233, benchAl, Assets.mbRain);
+		batcher.drawSprite(311, 1244.0f + addSpace, 150, 139, mizubaAl, Assets.mbZabton);
+		batcher.drawSprite(481, 1190.0f + addSpace, 88, 194, hanaAl, Assets.mbFurin);
+		batcher.drawSprite(152, 1175.0f + addSpace, 196, 231, lightAl, Assets.mbLight);
+		batcher.drawSprite(566, 1214.0f + addSpace, 133, 148, toroAl, Assets.mbHotaru);
 		
 		//lockやチェックを描く
 		if(thisFreeFlag){
-			batcher.drawSprite(lockX[8], lockY[8] + addSpace, 35, 41, sas.lockparts);
-			batcher.drawSprite(lockX[12], lockY[12] + addSpace, 35, 41, sas.lockparts);
+			batcher.drawSprite(lockX[8], lockY[8] + addSpace, 35, 41, Assets.lockparts);
+			batcher.drawSprite(lockX[12], lockY[12] + addSpace, 35, 41, Assets.lockparts);
 			// Light, mizuba and hana show their checks in the free version because they stay
 			// usable there.
-			if(isLightNow)batcher.drawSprite(lockX[9] - 4, lockY[9] + 6 + addSpace, 45, 47, sas.selectparts);
-			if(isMizubaNow)batcher.drawSprite(lockX[10] - 4, lockY[10] + 6 + addSpace, 45, 47, sas.selectparts);
-			if(isHanaNow)batcher.drawSprite(lockX[11] - 4, lockY[11] + 6 + addSpace, 45, 47, sas.selectparts);
+			if(isLightNow)batcher.drawSprite(lockX[9] - 4, lockY[9] + 6 + addSpace, 45, 47, Assets.selectparts);
+			if(isMizubaNow)batcher.drawSprite(lockX[10] - 4, lockY[10] + 6 + addSpace, 45, 47, Assets.selectparts);
+			if(isHanaNow)batcher.drawSprite(lockX[11] - 4, lockY[11] + 6 + addSpace, 45, 47, Assets.selectparts);
 		} else {
-			if(isBenchNow)batcher.drawSprite(lockX[8] - 4, lockY[8] + 6 + addSpace, 45, 47, sas.selectparts);
-			if(isLightNow)batcher.drawSprite(lockX[9] - 4, lockY[9] + 6 + addSpace, 45, 47, sas.selectparts);
-			if(isMizubaNow)batcher.drawSprite(lockX[10] - 4, lockY[10] + 6 + addSpace, 45, 47, sas.selectparts);
-			if(isHanaNow)batcher.drawSprite(lockX[11] - 4, lockY[11] + 6 + addSpace, 45, 47, sas.selectparts);
-			if(isToroNow)batcher.drawSprite(lockX[12] - 4, lockY[12] + 6 + addSpace, 45, 47, sas.selectparts);
+			if(isBenchNow)batcher.drawSprite(lockX[8] - 4, lockY[8] + 6 + addSpace, 45, 47, Assets.selectparts);
+			if(isLightNow)batcher.drawSprite(lockX[9] - 4, lockY[9] + 6 + addSpace, 45, 47, Assets.selectparts);
+			if(isMizubaNow)batcher.drawSprite(lockX[10] - 4, lockY[10] + 6 + addSpace, 45, 47, Assets.selectparts);
+			if(isHanaNow)batcher.drawSprite(lockX[11] - 4, lockY[11] + 6 + addSpace, 45, 47, Assets.selectparts);
+			if(isToroNow)batcher.drawSprite(lockX[12] - 4, lockY[12] + 6 + addSpace, 45, 47, Assets.selectparts);
 		}
 		
 		//footer
-		batcher.drawSprite(0, 1427.0f + addSpace, 720, 512, sas.blackbg);
+		batcher.drawSprite(0, 1427.0f + addSpace, 720, 512, Assets.blackbg);
 		// Separators are drawn after the content so they overlap the edges of each section.
-		batcher.drawSprite(0, 318.0f + addSpace, 720, 38, sas.separater);
-		batcher.drawSprite(0, 569.0f + addSpace, 720, 38, sas.separater);
-		batcher.drawSprite(0, 839.0f + addSpace, 720, 38, sas.separater);
-		batcher.drawSprite(0, 1112.0f + addSpace, 720, 38, sas.separater);
-		batcher.drawSprite(0, 1425.0f + addSpace, 720, 38, sas.separater);
+		batcher.drawSprite(0, 318.0f + addSpace, 720, 38, Assets.separater);
+		batcher.drawSprite(0, 569.0f + addSpace, 720, 38, Assets.separater);
+		batcher.drawSprite(0, 839.0f + addSpace, 720, 38, Assets.separater);
+		batcher.drawSprite(0, 1112.0f + addSpace, 720, 38, Assets.separater);
+		batcher.drawSprite(0, 1425.0f + addSpace, 720, 38, Assets.separater);
 		
 		// This batch has to end before tex2 is bound. A batch draws from a single texture.
 		batcher.endBatch();
 		
 		//文字画像
-		batcher.beginBatch(sas.tex2);
+		batcher.beginBatch(Assets.tex2);
 		
 		//左止まりのサウンドの説明文
-		batcher.drawSprite(104, 400.0f + addSpace, 512, 64, sas.soundDesc[nowLang]);
+		batcher.drawSprite(104, 400.0f + addSpace, 512, 64, Assets.soundDesc[nowLang]);
 		
 		//ショートカットを作る
 		if(SCTouchFlag){
 			// selectCol tints a button while its touch flag is armed, which gives feedback before
 			// release.
-			batcher.drawSprite(14, 1455.0f + addSpace, 696, 167, selectCol, sas.forSC[nowLang]);
+			batcher.drawSprite(14, 1455.0f + addSpace, 696, 167, selectCol, Assets.forSC[nowLang]);
 		} else {
-			batcher.drawSprite(14, 1455.0f + addSpace, 696, 167, sas.forSC[nowLang]);
+			batcher.drawSprite(14, 1455.0f + addSpace, 696, 167, Assets.forSC[nowLang]);
 		}
 		
 		//UIストアへ
 		if(uiTouchFlag){
-			batcher.drawSprite(359, 1643.0f + addSpace, 354, 267, selectCol, sas.uiLink);
+			batcher.drawSprite(359, 1643.0f + addSpace, 354, 267, selectCol, Assets.uiLink);
 		} else {
-			batcher.drawSprite(359, 1643.0f + addSpace, 354, 267, sas.uiLink);
+			batcher.drawSprite(359, 1643.0f + addSpace, 354, 267, Assets.uiLink);
 		}
 		
 		//☆ Tapのリンクボタン
 		if(finalTouchFlag){
-			batcher.drawSprite(0, 1616.0f + addSpace, 373, 294, selectCol, sas.finalLink);
+			batcher.drawSprite(0, 1616.0f + addSpace, 373, 294, selectCol, Assets.finalLink);
 		} else {
-			batcher.drawSprite(0, 1616.0f + addSpace, 373, 294, sas.finalLink);
+			batcher.drawSprite(0, 1616.0f + addSpace, 373, 294, Assets.finalLink);
 		}
 		
 		batcher.endBatch();

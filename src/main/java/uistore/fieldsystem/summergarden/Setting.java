@@ -29,7 +29,7 @@ public class Setting extends GLGame {
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		super.onSurfaceCreated(gl, config);
-		sas.load(this);
+		Assets.load(this);
 	}
 	
 	/** Called on the GL thread when a free user taps a paid-only control. */

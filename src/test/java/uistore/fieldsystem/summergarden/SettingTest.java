@@ -100,19 +100,19 @@ public class SettingTest {
 	@Test
 	public void opensFreeLayoutUnlessBought() {
 		open();
-		assertEquals(46, count(sas.tex1));
-		assertEquals(4, count(sas.tex2));
-		assertTrue(app.drawn.get(0)[0] == sas.tex1.textureId && app.drawn.get(46)[0] == sas.tex2.textureId);
-		assertEquals(1.0f, alpha(0, 0, sas.forPlay[1]), 0);
+		assertEquals(46, count(Assets.tex1));
+		assertEquals(4, count(Assets.tex2));
+		assertTrue(app.drawn.get(0)[0] == Assets.tex1.textureId && app.drawn.get(46)[0] == Assets.tex2.textureId);
+		assertEquals(1.0f, alpha(0, 0, Assets.forPlay[1]), 0);
 		// locks on the paid-only controls, bench's at its own height
-		assertEquals(1.0f, alpha(134, 1336 + A, sas.lockparts), 0);
-		assertEquals(0.3f, alpha(204, 638 + A, sas.mbBumb), 0);
+		assertEquals(1.0f, alpha(134, 1336 + A, Assets.lockparts), 0);
+		assertEquals(0.3f, alpha(204, 638 + A, Assets.mbBumb), 0);
 		for (String productId : new String[] {"subscriptions001", "license_key"}) {
 			paid(productId);
 			open();
-			assertEquals(43, count(sas.tex1));
-			assertNull(at(0, 0, sas.forPlay[1]));
-			assertEquals(1.0f, alpha(204, 638, sas.mbBumb), 0);
+			assertEquals(43, count(Assets.tex1));
+			assertNull(at(0, 0, Assets.forPlay[1]));
+			assertEquals(1.0f, alpha(204, 638, Assets.mbBumb), 0);
 		}
 	}
 	
@@ -122,9 +122,9 @@ public class SettingTest {
 		for (int lang = 0; lang < 3; lang++) {
 			Locale.setDefault(new Locale(languages[lang]));
 			open();
-			assertEquals(1.0f, alpha(0, 0, sas.forPlay[lang]), 0);
-			assertEquals(1.0f, alpha(104, 400 + A, sas.soundDesc[lang]), 0);
-			assertEquals(1.0f, alpha(14, 1455 + A, sas.forSC[lang]), 0);
+			assertEquals(1.0f, alpha(0, 0, Assets.forPlay[lang]), 0);
+			assertEquals(1.0f, alpha(104, 400 + A, Assets.soundDesc[lang]), 0);
+			assertEquals(1.0f, alpha(14, 1455 + A, Assets.forSC[lang]), 0);
 		}
 	}
 	
@@ -133,28 +133,28 @@ public class SettingTest {
 		paid("license_key");
 		prefs().edit().putBoolean("timelinkFlag", true).putBoolean("noonFlag", true).commit();
 		open();
-		assertEquals(1.0f, alpha(461, 907, sas.mbAuto), 0); // timelinkFlag wins over noonFlag
-		assertEquals(0.3f, alpha(108, 907, sas.mbNoon), 0);
+		assertEquals(1.0f, alpha(461, 907, Assets.mbAuto), 0); // timelinkFlag wins over noonFlag
+		assertEquals(0.3f, alpha(108, 907, Assets.mbNoon), 0);
 		tap(110, 710); // cherry
 		tap(614, 710); // close
 		drag(true);
 		tap(360, 979); // night
 		tap(87, 1296); // bench
 		open();
-		assertEquals(0.3f, alpha(204, 638, sas.mbBumb), 0);
-		assertEquals(1.0f, alpha(35, 638, sas.mbCherry), 0);
-		assertEquals(1.0f, alpha(542, 638, sas.mbClose), 0);
-		assertEquals(1.0f, alpha(288, 907, sas.mbNight), 0);
-		assertEquals(0.3f, alpha(461, 907, sas.mbAuto), 0);
-		assertEquals(0.3f, alpha(0, 1173, sas.mbRain), 0);
+		assertEquals(0.3f, alpha(204, 638, Assets.mbBumb), 0);
+		assertEquals(1.0f, alpha(35, 638, Assets.mbCherry), 0);
+		assertEquals(1.0f, alpha(542, 638, Assets.mbClose), 0);
+		assertEquals(1.0f, alpha(288, 907, Assets.mbNight), 0);
+		assertEquals(0.3f, alpha(461, 907, Assets.mbAuto), 0);
+		assertEquals(0.3f, alpha(0, 1173, Assets.mbRain), 0);
 	}
 	
 	@Test
 	public void storedSoundTypeOtherThanZeroReadsAsOne() {
 		prefs().edit().putBoolean("soundFlag", true).putInt("soundType", 7).commit();
 		open();
-		assertEquals(1.0f, alpha(482, 491 + A, sas.soundchoice[1]), 0);
-		assertEquals(1.0f, alpha(83, 472 + A, sas.soundbutton[1]), 0);
+		assertEquals(1.0f, alpha(482, 491 + A, Assets.soundchoice[1]), 0);
+		assertEquals(1.0f, alpha(83, 472 + A, Assets.soundbutton[1]), 0);
 		tap(377, 513 + A); // all sounds
 		assertEquals(0, prefs().getInt("soundType", -1));
 	}
@@ -163,7 +163,7 @@ public class SettingTest {
 	public void windowSetsLeafForPaidAndAsksFreeToBuy() {
 		open();
 		tap(110, 710 + A); // cherry: a free user's leaf is already on
-		assertEquals(1.0f, alpha(35, 638 + A, sas.mbCherry), 0);
+		assertEquals(1.0f, alpha(35, 638 + A, Assets.mbCherry), 0);
 		assertEquals(0, dialogs());
 		tap(276, 710 + A); // bump
 		assertEquals(1, dialogs());
@@ -223,7 +223,7 @@ public class SettingTest {
 		tap(388, 1316 + A); // mizuba
 		tap(522, 1296 + A); // hana
 		assertFalse(prefs().getBoolean("lightFlag", true) || prefs().getBoolean("mizubaFlag", true) || prefs().getBoolean("hanaFlag", true));
-		assertEquals(0.3f, alpha(152, 1175 + A, sas.mbLight), 0);
+		assertEquals(0.3f, alpha(152, 1175 + A, Assets.mbLight), 0);
 		tap(241, 1296 + A);
 		assertTrue(prefs().getBoolean("lightFlag", false));
 		tap(87, 1296 + A); // bench
@@ -253,7 +253,7 @@ public class SettingTest {
 		assertEquals(0, prefs().getInt("soundType", 1));
 		tap(173, 510 + A);
 		assertFalse(prefs().getBoolean("soundFlag", true));
-		assertEquals(0.3f, alpha(350, 503 + A, sas.mojiallsounds), 0);
+		assertEquals(0.3f, alpha(350, 503 + A, Assets.mojiallsounds), 0);
 	}
 	
 	@Test
@@ -289,12 +289,12 @@ public class SettingTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("license_key not bought", "license_key not bought"), Store.asked);
-		assertEquals(46, count(sas.tex1));
+		assertEquals(46, count(Assets.tex1));
 		assertFalse(new BillingPreferencesEdit(app.setting).readProductIdStatus("license_key"));
 		Store.confirmPurchases(true);
 		tap(360, 97);
 		assertTrue(new BillingPreferencesEdit(app.setting).readProductIdStatus("license_key"));
-		assertEquals(43, count(sas.tex1));
+		assertEquals(43, count(Assets.tex1));
 		tap(614, 710); // close now works
 		assertFalse(prefs().getBoolean("doorOpenFlag", true));
 	}

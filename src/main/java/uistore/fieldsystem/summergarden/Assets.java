@@ -9,7 +9,7 @@ import jp.co.fieldsystem.drawgllogic.TextureRegion;
  * indexed 0 ja, 1 any other language, 2 ko; soundbutton is [off, on] and soundchoice
  * [not chosen, chosen].
  */
-public class sas {
+public class Assets {
 	public static Texture tex1;
 	public static Texture tex2;
 	
