@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import java.util.List;
 import java.util.Locale;
@@ -437,7 +438,7 @@ public class MainMenuScreen extends GLScreen {
 			guiCam.touchToWorld(touchPoint); //カメラのトランスフォーム
 			
 			//タッチしたとき
-			if (event.type == 0) {
+			if (event.type == MotionEvent.ACTION_DOWN) {
 				// Every rectangle under the finger is armed. Adjacent controls that share an edge
 				// may both be armed by a touch exactly on that edge.
 				if(OverlapTester.pointInRectangle(bumbBounds, touchPoint)) {
@@ -502,7 +503,7 @@ public class MainMenuScreen extends GLScreen {
 			}
 			
 			//タッチダウン状態のまま移動した
-			if(event.type == 2){
+			if(event.type == MotionEvent.ACTION_MOVE){
 				// A drag only ever clears flags. Sliding back into a control after leaving it does
 				// not arm it again.
 				if(!OverlapTester.pointInRectangle(bumbBounds, touchPoint)) bumbTouchFlag = false;
@@ -530,7 +531,7 @@ public class MainMenuScreen extends GLScreen {
 			}
 			
 			//タッチアップ
-			if (event.type == 1) {
+			if (event.type == MotionEvent.ACTION_UP) {
 				//leaf オルタネート処理をここでする
 				if(OverlapTester.pointInRectangle(cherryBounds, touchPoint) && cherryTouchFlag) {
 					//お金をかけてなくても挙動する
@@ -797,7 +798,7 @@ public class MainMenuScreen extends GLScreen {
 				finalTouchFlag = false;
 			}
 			//キャンセル
-			if (event.type == 3) {
+			if (event.type == MotionEvent.ACTION_CANCEL) {
 				// A cancelled touch disarms everything without acting on any control.
 				bumbTouchFlag = false;
 				cherryTouchFlag = false;

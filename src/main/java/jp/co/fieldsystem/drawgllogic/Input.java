@@ -14,7 +14,7 @@ import android.view.View.OnTouchListener;
  */
 public class Input implements OnTouchListener {
 	public static class TouchEvent {
-		/** The MotionEvent action: 0 down, 1 up, 2 move, 3 cancel. */
+		/** The MotionEvent action: ACTION_DOWN, ACTION_UP, ACTION_MOVE or ACTION_CANCEL. */
 		public int type;
 		public float x, y;
 	}
