@@ -31,7 +31,7 @@ import jp.co.fieldsystem.drawgllogic.TextureRegion;
 import store.Store;
 import stubs.start.Start;
 
-/** The jobs of ../shared/JOBS.md, through Setting as the start runs it. Coordinates in world units. */
+/** The settings screen as a user works it, through Setting as the start runs it. Coordinates in world units. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 	static final float A = 194.0f; // the free layout's offset
